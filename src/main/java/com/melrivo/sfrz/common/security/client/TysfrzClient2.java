@@ -1,6 +1,6 @@
 package com.melrivo.sfrz.common.security.client;
 
-import com.melrivo.sfrz.common.security.client.utils.TysfrzUtil2;
+import com.melrivo.sfrz.common.security.client.utils.TysfrzUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -22,9 +22,9 @@ public class TysfrzClient2 {
      * @throws InvalidCipherTextException   异常
      */
     public static String encrypt(String data, String publicKey) throws UnsupportedEncodingException, InvalidCipherTextException {
-        // Key and data swap places on the way to TysfrzUtil2. Keep the two signatures in step when
+        // Key and data swap places on the way to TysfrzUtil. Keep the two signatures in step when
         // changing either.
-        return TysfrzUtil2.encrypt(publicKey, data);
+        return TysfrzUtil.encrypt(publicKey, data);
     }
 
     /**
@@ -37,8 +37,8 @@ public class TysfrzClient2 {
      * @throws UnsupportedEncodingException 异常
      */
     public static String decrypt(String data, String privateKey) throws InvalidCipherTextException, UnsupportedEncodingException {
-        // Same swap as encrypt: TysfrzUtil2 takes the private key first.
-        return TysfrzUtil2.decrypt(privateKey, data);
+        // Same swap as encrypt: TysfrzUtil takes the private key first.
+        return TysfrzUtil.decrypt(privateKey, data);
     }
 
     /**
@@ -51,8 +51,8 @@ public class TysfrzClient2 {
      * @throws CryptoException          异常
      */
     public static String sign(String data, String privateKey) throws NoSuchAlgorithmException, CryptoException {
-        // Same swap again: the key goes first in TysfrzUtil2.sign.
-        return TysfrzUtil2.sign(privateKey, data);
+        // Same swap again: the key goes first in TysfrzUtil.sign.
+        return TysfrzUtil.sign(privateKey, data);
     }
 
 }
