@@ -59,6 +59,7 @@ class TysfrzClientTest {
         String signature = TysfrzClient.sign("hello", keys[1]);
         assertTrue(verify(keys[0], "hello", signature));
         assertFalse(verify(keys[0], "hellO", signature));
+        assertTrue(verify(keys[0], TEXT, TysfrzClient.sign(TEXT, keys[1])));
     }
 
     @Test
