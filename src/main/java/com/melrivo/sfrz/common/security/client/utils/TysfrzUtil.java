@@ -122,8 +122,8 @@ public class TysfrzUtil {
         return sign(prik, data, SIGN_ID);
     }
     private static String sign(String prik, String data, String signId) throws NoSuchAlgorithmException, CryptoException {
-        // The hex round trip leaves the bytes unchanged. They are UTF-8, as encrypt uses.
-        byte[] message = Hex.decode(Hex.toHexString(Strings.toUTF8ByteArray(data)));
+        // The message bytes are UTF-8, as encrypt uses.
+        byte[] message = Strings.toUTF8ByteArray(data);
         X9ECParameters x9ECParameters = GMNamedCurves.getByName(CURVES);
         ECDomainParameters domainParameters = new ECDomainParameters(x9ECParameters.getCurve(), x9ECParameters.getG(), x9ECParameters.getN());
         BigInteger privateKeyD = new BigInteger(prik,16);
