@@ -63,10 +63,10 @@ public class TysfrzUtil {
         // plaintext.
         sm2Engine.init(true, new ParametersWithRandom(ecPublicKeyParameters, new SecureRandom()));
         byte[] in = data.getBytes(CHARSET_UTF8);
-        byte[] arrayOfBytes = sm2Engine.processBlock(in, 0, in.length);
+        byte[] cipherDataByte = sm2Engine.processBlock(in, 0, in.length);
         // C1 is a 65-byte uncompressed point, C3 a 32-byte digest, and C2 is as long as the UTF-8
         // input. For example, 10 bytes in gives 107 bytes, or 214 hex chars.
-        return  Hex.toHexString(arrayOfBytes);
+        return  Hex.toHexString(cipherDataByte);
     }
     private static BCECPublicKey getBCECPublicKey(String pubk) {
         X9ECParameters x9ECParameters = GMNamedCurves.getByName(CURVES);
@@ -104,9 +104,9 @@ public class TysfrzUtil {
         // Unlike encrypt, no random source is passed for decryption.
         sm2Engine.init(false, ecPrivateKeyParameters);
 
-        byte[] arrayOfBytes = sm2Engine.processBlock(cipherDataByte, 0, cipherDataByte.length);
+        byte[] plainDataByte = sm2Engine.processBlock(cipherDataByte, 0, cipherDataByte.length);
         // Plaintext is read back as UTF-8, matching encrypt.
-        return new String(arrayOfBytes, CHARSET_UTF8);
+        return new String(plainDataByte, CHARSET_UTF8);
     }
     private static BCECPrivateKey getBCECPrivateKey(String privateKeyHex) {
         X9ECParameters x9ECParameters = GMNamedCurves.getByName(CURVES);
